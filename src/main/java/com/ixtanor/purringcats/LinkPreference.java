@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Preference row that shows a description and an icon and opens url with ACTION_VIEW on click.
@@ -92,7 +92,7 @@ public class LinkPreference extends Preference {
 			if (iconResId > 0) {
 				iconView.setImageDrawable(getContext().getResources().getDrawable(iconResId));
 			} else {
-				d_2.a().a(iconUrl, iconView);
+				ImageLoader.getInstance().displayImage(iconUrl, iconView);
 			}
 		} catch (Exception e) {
 			Log.e(tag, "Error updating link preference", e);

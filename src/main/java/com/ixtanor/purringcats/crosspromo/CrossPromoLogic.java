@@ -52,7 +52,8 @@ public class CrossPromoLogic {
      * service set here. A later call replaces both, and only the newest context gets refreshData.
      */
     public void initialize(String appId, final Context context) {
-        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(CROSSPROMO_URL).build();
+        // The system property crosspromo.url, when set, points the client at another promo server.
+        RestAdapter adapter = new RestAdapter.Builder().setEndpoint(System.getProperty("crosspromo.url", CROSSPROMO_URL)).build();
         service = adapter.create(CrossPromoService.class);
         this.appId = appId;
         this.context = context;

@@ -32,7 +32,7 @@ public class ResizeImagesTask extends IgnitedAsyncTask {
  
     @Override
     protected Object run(Object[] params) throws Exception {
-        return processImages ((Void[]) params);
+        return processImages ();
     }
 
 	 /**

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Millennial Media ad SDK (not served by any package registry here).
+ */
+package com.millennialmedia.android;
+
+public interface RequestListener {
+    void MMAdOverlayClosed(MMAd mmAd);
+
+    class RequestListenerImpl implements RequestListener {
+        @Override
+        public void MMAdOverlayClosed(MMAd mmAd) {
+        }
+    }
+}
