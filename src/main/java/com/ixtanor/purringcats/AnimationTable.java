@@ -12,7 +12,7 @@ public class AnimationTable {
     public static final int[][] frameImages = {
             {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15}, // 0 cat1 idle on background1
             {16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30}, // 1 cat1 wakes up on background1
-            {46, 47, 48, 49, 50, 51, 52, 53, 54, 55}, // 2 cat1 shake, drawn under the chosen background's backdrop
+            {46, 47, 48, 49, 50, 51, 52, 53, 54, 55}, // 2 cat1 shake, with the chosen background's backdrop over it
             {31, 32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43, 44, 45}, // 3 cat1 idle on background2
             {56, 57, 58, 59, 60, 61, 62, 63, 64, 65, 66, 67, 68, 69, 70}, // 4 cat1 wakes up on background2
             {71, 72, 73, 74, 75, 76, 77, 78, 79, 80}, // 5 cat2 idle

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -51,7 +52,7 @@ public class LauncherActivityTest {
         assertEquals(12, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         for (int i = 0; i < 12; i++)
-            assertEquals(initial.launcher.get(i).title, ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+            assertEquals(initial.launcher.get(i).title, ((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
 
         shadowOf(list).performItemClick(2);
         Intent view = next();

@@ -2,6 +2,7 @@ package com.ixtanor.purringcats.crosspromo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -76,14 +77,14 @@ public class CrossPromoTest {
     }
 
     @Test
-    public void aFailedDownloadLeavesTheStoredSet() throws Exception {
+    public void aFailedDownloadLeavesTheStoredSet() throws InterruptedException {
         System.setProperty("crosspromo.url", "http://127.0.0.1:9");
         CrossPromoLogic logic = CrossPromoLogic.getInstance();
         logic.initialize("wp-purringcats", context);
         logic.saveCrossPromoSet(CrossPromoSet.initial("wp-purringcats"));
         logic.downloadData();
         Thread.sleep(500);
-        AppState.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, logic.getCrossPromoSet().launcher.size());
         assertTrue(logic.ifDownloadNewData());
     }
