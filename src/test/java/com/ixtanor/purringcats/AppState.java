@@ -38,12 +38,16 @@ public final class AppState {
         System.clearProperty("crosspromo.url");
     }
 
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T get(Class<?> type, Object owner, String name) {
         try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
+            return (T) field(type, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -55,9 +59,7 @@ public final class AppState {
 
     public static void set(Class<?> type, Object owner, String name, Object value) {
         try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(owner, value);
+            field(type, name).set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
