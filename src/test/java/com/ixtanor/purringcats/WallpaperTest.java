@@ -207,6 +207,7 @@ public class WallpaperTest {
 
         prefs("selected_cat", "cat2");
         engine.onVisibilityChanged(true);
+        Thread.sleep(250); // shakes within 200 ms of wall-clock time count as one
         shake(17);
         idleFor(1);
         assertEquals(7, animation());
