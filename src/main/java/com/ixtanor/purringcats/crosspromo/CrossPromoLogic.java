@@ -50,6 +50,7 @@ public class CrossPromoLogic {
     /**
      * Call this before any other method, since the file and network methods use the context and
      * service set here. A later call replaces both, and only the newest context gets refreshData.
+     * When no set is in memory, as at a new start, the stored set.data is loaded here.
      */
     public void initialize(String appId, final Context context) {
         // The system property crosspromo.url, when set, points the client at another promo server.
@@ -58,6 +59,7 @@ public class CrossPromoLogic {
         this.appId = appId;
         this.context = context;
         ImageLoader.getInstance().init(getImageLoaderConfiguration());
+        if (null == set) refreshSet();
     }
 
     /**

@@ -5,8 +5,8 @@ import com.ironsource.mobilcore.CallbackResponse;
 
 /**
  * Settings of the ad networks, built fluently. A probability is the net's share of the 0-99 draw
- * keys for start interstitials, an end probability its share for end ads; a net with no share is
- * not started.
+ * keys for start interstitials, an end probability its share for end ads; a net with no share gets
+ * no keys. mobileCore is still started whenever its hash is set; the other nets are not.
  */
 public class AdsConfig {
     public String mobileCoreDevelopersHash;

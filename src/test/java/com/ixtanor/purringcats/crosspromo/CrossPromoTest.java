@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ObjectInputStream;
 import java.nio.file.Paths;
 import java.util.Date;
 
@@ -26,6 +27,7 @@ import promoserver.PromoServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,18 +61,26 @@ public class CrossPromoTest {
             shadowOf(list).populateItems();
             assertEquals("Purring Dogs", title(list, 0));
             ImageView icon = list.getChildAt(0).findViewById(R.id.icon);
+            // The served icon is teal in the middle; the hourglass shown until it loads is grey.
             AppState.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 96);
+                    && ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(48, 48) == 0xFF00897B);
 
             shadowOf(list).performItemClick(4);
             assertNull("an empty url does nothing", shadowOf(launcher).getNextStartedActivity());
 
-            // A second start finds the saved set, under a day old: nothing to download.
+            // A new start, with the server gone, shows the saved set and keeps set.data as it is.
+            server.stop();
             AppState.reset();
-            CrossPromoLogic.getInstance().initialize("wp-purringcats", context);
-            assertTrue(CrossPromoLogic.getInstance().refreshSet());
-            assertEquals(5, CrossPromoLogic.getInstance().getCrossPromoSet().launcher.size());
-            assertFalse(CrossPromoLogic.getInstance().ifDownloadNewData());
+            System.setProperty("crosspromo.url", server.getUrl());
+            ListView again = Robolectric.buildActivity(LauncherActivity.class).setup().get().findViewById(R.id.list);
+            shadowOf(again).populateItems();
+            assertEquals(5, again.getAdapter().getCount());
+            assertEquals("Purring Dogs", title(again, 0));
+            try (ObjectInputStream in = new ObjectInputStream(context.openFileInput("set.data"))) {
+                CrossPromoSet stored = (CrossPromoSet) in.readObject();
+                assertEquals(5, stored.launcher.size());
+                assertNotNull(stored.downloadDate);
+            }
         } finally {
             server.stop();
         }
