@@ -74,6 +74,13 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onDestroy() {
+        // The banner goes with the screen, so it does not keep a closed one.
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Items with a null or empty url do nothing when tapped, so no ACTION_VIEW is started with
         // an empty Uri.

@@ -272,6 +272,7 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
                 stream = openFileInput(filePath);
 
                 backgroundBitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
 
 
                 // The backdrop is kept only while the frame image id is in 46..55 and is decoded
@@ -285,6 +286,7 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
                             stream = openFileInput(filePath);
 
                             backdropBitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                         }
 
                     }
@@ -304,6 +306,7 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
                             stream = openFileInput(filePath);
 
                             glassesBitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                         }
 
                     }
@@ -319,6 +322,7 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
                             stream = openFileInput(filePath);
 
                             neckBitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                         }
 
                     }
@@ -765,6 +769,9 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
         public void playSound(String res, int delay) {
             try {
 
+                // The last sound's player is done with and is released before the next.
+                if (mediaPlayer != null)
+                    mediaPlayer.release();
                 mediaPlayer = null;
                 // Each sound gets a new player, and its listeners start it on prepare and pick the
                 // next animation on completion.

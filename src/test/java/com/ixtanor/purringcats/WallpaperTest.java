@@ -9,6 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -17,6 +18,9 @@ import android.view.MotionEvent;
 import android.view.Surface;
 
 import com.android.internal.view.BaseSurfaceHolder;
+import com.github.ignition.core.tasks.IgnitedAsyncTask;
+import com.ixtanor.purringcats.images.ResizeImagesTask;
+import com.ixtanor.purringcats.images.ResizeListener;
 import com.ixtanor.purringcats.scaleandcrop.ScaleAndCropConsts;
 import com.ixtanor.purringcats.scaleandcrop.ScaleAndCropTask;
 import com.ixtanor.purringcats.scaleandcrop.ScaleAndCropTaskInterface;
@@ -32,6 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -179,8 +186,10 @@ public class WallpaperTest {
         assertEquals("the pet blinks", 8, animation());
         touch(MotionEvent.ACTION_MOVE, WIDTH * 0.5f, HEIGHT * 0.3f);
         assertEquals("stroking during the blink", 10, animation());
+        MediaPlayer purr = AppState.get(engine, "mediaPlayer");
         idleFor(400);
         assertEquals("the stroke's sound repeats it", 10, animation());
+        assertEquals("the ended player is released", ShadowMediaPlayer.State.END, shadowOf(purr).getState());
         touch(MotionEvent.ACTION_UP, WIDTH * 0.5f, HEIGHT * 0.3f);
         assertEquals("lifting the finger", 0, animation());
 
@@ -214,41 +223,88 @@ public class WallpaperTest {
     }
 
     /**
-     * A context that implements the callbacks the scale-and-crop task reports to.
+     * A context that implements the callbacks both preparation tasks report to, and whose disk can
+     * be full.
      */
-    static class ScaleAndCropHost extends ContextWrapper implements ScaleAndCropTaskInterface {
+    static class PreparationHost extends ContextWrapper implements ScaleAndCropTaskInterface, ResizeListener {
         int progress = -1;
+        boolean progressOffTheMainThread;
         Boolean finished;
+        String error;
+        boolean diskFull;
 
-        ScaleAndCropHost(Context base) {
+        PreparationHost(Context base) {
             super(base);
         }
 
         @Override
-        public void scaleAndCropProgress(Integer progress) {
+        public FileOutputStream openFileOutput(String name, int mode) throws FileNotFoundException {
+            if (diskFull)
+                throw new FileNotFoundException("No space left on device: " + name);
+            return super.openFileOutput(name, mode);
+        }
+
+        @Override
+        public void onProgress(Integer progress) {
+            progressOffTheMainThread |= Looper.myLooper() != Looper.getMainLooper();
             this.progress = progress;
         }
 
         @Override
+        public void onError2(String message) {
+            error = message;
+        }
+
+        @Override
+        public void onResult(Boolean result) {
+            finished = result;
+        }
+
+        @Override
+        public void scaleAndCropProgress(Integer progress) {
+            onProgress(progress);
+        }
+
+        @Override
         public void scaleAndCropError(String error) {
-            throw new AssertionError(error);
+            onError2(error);
         }
 
         @Override
         public void scaleAndCropFinished(Boolean result) {
-            finished = result;
+            onResult(result);
         }
     }
 
-    @Test
-    public void scaleAndCropTaskPreparesTheSameFiles() throws Exception {
-        ScaleAndCropHost host = new ScaleAndCropHost(context);
-        ScaleAndCropTask task = new ScaleAndCropTask();
+    @SuppressWarnings("unchecked")
+    private PreparationHost prepare(IgnitedAsyncTask task, boolean diskFull) throws Exception {
+        PreparationHost host = new PreparationHost(context);
+        host.diskFull = diskFull;
         task.connect(host);
-        task.execute();
-        AppState.waitFor(() -> host.finished != null);
-        assertEquals(100, host.progress);
-        assertEquals(ScaleAndCropConsts.filesToScaleAndCrop.size(), context.fileList().length);
-        assertEquals(177, context.fileList().length);
+        task.execute((Object[]) new Void[0]); // as a typed execute() passes them
+        AppState.waitFor(() -> host.finished != null || host.error != null);
+        return host;
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
+    }
+
+    @Test
+    public void bothPreparationTasksReportOnTheMainThreadCloseTheirFilesAndPassOnAFailedWrite() throws Exception {
+        for (boolean resize : new boolean[]{true, false}) {
+            int open = openFiles();
+            PreparationHost host = prepare(resize ? new ResizeImagesTask() : new ScaleAndCropTask(), false);
+            assertEquals(Boolean.TRUE, host.finished);
+            assertEquals(100, host.progress);
+            assertFalse("progress reaches the host on its main thread", host.progressOffTheMainThread);
+            assertEquals(ScaleAndCropConsts.filesToScaleAndCrop.size(), context.fileList().length);
+            assertEquals(177, context.fileList().length);
+            assertTrue("each written file is closed", openFiles() - open < 20);
+
+            host = prepare(resize ? new ResizeImagesTask() : new ScaleAndCropTask(), true);
+            assertNull("a failed write is not reported as done", host.finished);
+            assertEquals("No space left on device: 1.jpg", host.error);
+        }
     }
 }

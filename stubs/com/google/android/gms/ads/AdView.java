@@ -19,4 +19,10 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    /**
+     * No ad was loaded, so there is nothing to free.
+     */
+    public void destroy() {
+    }
 }

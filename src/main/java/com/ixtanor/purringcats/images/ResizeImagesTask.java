@@ -43,8 +43,8 @@ public class ResizeImagesTask extends IgnitedAsyncTask {
     * @throws Exception
     */
    protected Boolean processImages(Void... params) throws Exception {
-		// result is never changed, so false is returned; exceptions are caught here instead of
-		// reaching onError.
+		// result is never changed, so false is returned; exceptions are printed here and passed on
+		// to onError.
 		Boolean result = false;
 		try {
 	         context = this.getContext();
@@ -52,6 +52,7 @@ public class ResizeImagesTask extends IgnitedAsyncTask {
 	         processAll ();
 	     } catch (Exception e) {
 	         e.printStackTrace();
+	         throw e;
 	     }
 		return result;
    }
@@ -109,6 +110,7 @@ public class ResizeImagesTask extends IgnitedAsyncTask {
 			inputStream = context.getAssets().open(filename);
 
 			image = BitmapFactory.decodeStream(inputStream, null, o);
+			inputStream.close();
 			// Copied so reset and scaling do not change the shared table entry.
 			CropRect temp = new CropRect (cropRect);
 			// Only for images smaller than 800x1280 in both dimensions: margins are dropped and
@@ -130,10 +132,11 @@ public class ResizeImagesTask extends IgnitedAsyncTask {
 			} else {
 				scaledImage.compress(Bitmap.CompressFormat.PNG, 90, os);
 			}
+			os.close();
 
             // Percent done; with 177 files the first step gives 1*100/177 = 0, and the last gives
             // 100.
-            this.onProgressUpdate(new Integer[]{(i + 1) * 100 / ScreenLayouts.imageFiles.size()});
+            this.publishProgress(new Integer[]{(i + 1) * 100 / ScreenLayouts.imageFiles.size()});
 		}
 
 	}

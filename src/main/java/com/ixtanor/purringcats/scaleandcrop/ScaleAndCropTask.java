@@ -10,6 +10,7 @@ import com.github.ignition.core.tasks.IgnitedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Background job that rebuilds the scaled images in app storage and reports progress to the
@@ -30,6 +31,7 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 		catch ( Exception e )
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		return false;
 	}
@@ -78,7 +80,9 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 		{
 			//get files and their sizes
 			String frame = ScaleAndCropConsts.filesToScaleAndCrop.get( i );
-			Bitmap bitmap = BitmapFactory.decodeStream( this.context.getAssets().open( frame ), null, bounds );
+			InputStream is = this.context.getAssets().open( frame );
+			Bitmap bitmap = BitmapFactory.decodeStream( is, null, bounds );
+			is.close();
 
 			//modify parameters if original image is too small
 			ScaleAndCropParams scaleAndCropParamsNew = new ScaleAndCropParams( scaleAndCropParams );
@@ -106,10 +110,11 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 			{
 				resized.compress( Bitmap.CompressFormat.PNG, 90, fos );
 			}
+			fos.close();
 
 			//calculate progress
 			int percent = ( i + 1 ) * 100 / ScaleAndCropConsts.filesToScaleAndCrop.size();
-			this.onProgressUpdate( percent );
+			this.publishProgress( percent );
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.google.android.gms.tagmanager.TagManager;
  * writes these fields and the UI thread reads them.
  */
 public class TagManagerWrapper {
-    private static ContainerHolder containerholder = null;
+    private static volatile ContainerHolder containerholder = null;
     private static TagManager tagManager = null;
     private static final String TAG = "AdsWrapper";
 

@@ -418,9 +418,10 @@ public class AdsWrapper {
                 if (ref.getClass() == clazz) {
                     CCLog.i("found net: " + ref);
                     ref.showWithAction(activity, listinlist);
-                    break;
+                    return;
                 }
             }
+            listinlist.startAction();
         } else {
             CCLog.i("Not initialized");
             listinlist.startAction();
@@ -442,7 +443,7 @@ public class AdsWrapper {
             if (net != null) {
                 // If the drawn net has no ad, the first other net that does gets one try. If its
                 // showWithAction returns false, or no other net is available, the MobileCore
-                // interstitial is tried if it is registered.
+                // interstitial is tried if it is registered; without it the action runs at once.
                 if (!net.isAvailable()) {
                     boolean alreadyShow = false;
                     for (ShowInterstital netsa : nets) {
@@ -457,13 +458,16 @@ public class AdsWrapper {
                         for (ShowInterstital netsa : nets) {
                             if (netsa instanceof MobileCoreInterstitial) {
                                 netsa.showWithAction(activity, listinlist);
-                                break;
+                                return;
                             }
                         }
+                        listinlist.startAction();
                     }
                 } else {
                     net.showWithAction(activity, listinlist);
                 }
+            } else {
+                listinlist.startAction();
             }
         } else {
             CCLog.i("Not initialized");

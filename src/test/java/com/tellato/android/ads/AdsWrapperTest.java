@@ -4,8 +4,16 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ixtanor.purringcats.AppState;
+import com.avocarrot.androidsdk.AvocarrotInterstitial;
 import com.jalbeza.lw.helpers.AdHelper;
+import com.millennialmedia.android.MMInterstitial;
+import com.millennialmedia.android.RequestListener;
+import com.startapp.android.publish.AdDisplayListener;
+import com.startapp.android.publish.AdEventListener;
+import com.startapp.android.publish.StartAppAd;
+import com.startapp.android.publish.nativead.StartAppNativeAd;
 import com.tellato.android.ads.interstitials.AdMobInterstitial;
+import com.tellato.android.ads.interstitials.AvocarotCMInterstitial;
 import com.tellato.android.ads.interstitials.MMediaInterstitial;
 import com.tellato.android.ads.interstitials.MobileCoreInterstitial;
 import com.tellato.android.ads.interstitials.ShowInterstital;
@@ -62,6 +70,57 @@ public class AdsWrapperTest {
 
         public boolean showEnd(Activity activity, EndAdListener listener) {
             shown++;
+            return true;
+        }
+    }
+
+    /**
+     * A StartApp ad that is always received, and that the user clicks and then closes.
+     */
+    static class ClickedStartAppAd extends StartAppAd {
+        int loads;
+
+        ClickedStartAppAd() {
+            super(null);
+        }
+
+        @Override
+        public void loadAd(AdEventListener listener) {
+            loads++;
+            listener.onReceiveAd(this);
+        }
+
+        @Override
+        public boolean showAd(AdDisplayListener listener) {
+            listener.adClicked(this);
+            listener.adHidden(this);
+            return true;
+        }
+    }
+
+    /**
+     * A Millennial Media ad that is always there and closes as soon as it is displayed.
+     */
+    static class ClosingMMInterstitial extends MMInterstitial {
+        RequestListener listener;
+
+        ClosingMMInterstitial() {
+            super(null);
+        }
+
+        @Override
+        public void setListener(RequestListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean isAdAvailable() {
+            return true;
+        }
+
+        @Override
+        public boolean display() {
+            listener.MMAdOverlayClosed(this);
             return true;
         }
     }
@@ -151,6 +210,41 @@ public class AdsWrapperTest {
         AdsWrapper.loadInterstitialWithAction(activity, () -> actions++);
         idle();
         assertEquals("mobileCore runs the action", 1, actions);
+
+        AppState.reset();
+        nets(0, new Net(false), new StartAppInterstitial(new ClickedStartAppAd(), new StartAppNativeAd(activity)), new MobileCoreInterstitial(null));
+        AdsWrapper.loadInterstitialWithAction(activity, () -> actions++);
+        idle();
+        assertEquals("the shown StartApp ad alone runs it", 2, actions);
+
+        AppState.reset();
+        nets(0, new Net(false), new Net(false));
+        AdsWrapper.loadInterstitialWithAction(activity, () -> actions++);
+        assertEquals("no net has an ad and there is no mobileCore", 3, actions);
+
+        AppState.reset();
+        AppState.set(AdsWrapper.class, null, "INITIALISED", true);
+        AdsWrapper.loadInterstitialWithAction(activity, () -> actions++);
+        AdsWrapper.loadInterstitialWithAction(activity, () -> actions++, AdMobInterstitial.class);
+        assertEquals("no nets at all", 5, actions);
+    }
+
+    @Test
+    public void eachNetRunsTheCallersActionOnce() {
+        ClickedStartAppAd startAppAd = new ClickedStartAppAd();
+        new StartAppInterstitial(startAppAd, new StartAppNativeAd(activity)).showWithAction(activity, () -> actions++);
+        assertEquals("a click, then a close", 1, actions);
+        assertEquals("the shown ad is followed by a new load", 2, startAppAd.loads);
+
+        new AvocarotCMInterstitial(new AvocarrotInterstitial(activity, "key", "placement"), "key", "placement")
+                .showWithAction(activity, () -> actions++);
+        idle();
+        assertEquals("no fill", 2, actions);
+
+        MMediaInterstitial mmedia = new MMediaInterstitial(new ClosingMMInterstitial(), "apid");
+        mmedia.showWithAction(activity, () -> actions++);
+        mmedia.show(activity);
+        assertEquals("a later plain show", 3, actions);
     }
 
     @Test

@@ -113,8 +113,8 @@ public class AvocarotCMInterstitial extends AvocarrotInterstitialListener implem
     }
 
     /**
-     * Shows the ad as soon as it loads. Both a click and a dismiss invoke the action, so one show
-     * can run it more than once.
+     * Shows the ad as soon as it loads. A load error, a click and a dismiss each invoke the action,
+     * except a dismiss after a click.
      */
     private class LocalListener extends AvocarrotInterstitialListener
     {
@@ -122,6 +122,11 @@ public class AvocarotCMInterstitial extends AvocarrotInterstitialListener implem
          * Null when created by show(). In that case the callbacks only display the ad.
          */
         ActionAdListener actionAdListener = null;
+
+        /**
+         * Set by a click, whose action the dismiss that follows does not run again.
+         */
+        boolean actionDone = false;
 
         public LocalListener()
         {
@@ -140,11 +145,22 @@ public class AvocarotCMInterstitial extends AvocarrotInterstitialListener implem
         }
 
         @Override
+        public void onAdError(AdError error)
+        {
+            super.onAdError(error);
+            if (actionAdListener != null)
+            {
+                actionAdListener.startAction();
+            }
+        }
+
+        @Override
         public void onAdClicked()
         {
             super.onAdClicked();
             if (actionAdListener != null)
             {
+                actionDone = true;
                 actionAdListener.startAction();
             }
         }
@@ -153,7 +169,7 @@ public class AvocarotCMInterstitial extends AvocarrotInterstitialListener implem
         public void onAdDismissed()
         {
             super.onAdDismissed();
-            if (actionAdListener != null)
+            if (actionAdListener != null && !actionDone)
             {
                 actionAdListener.startAction();
             }

@@ -40,15 +40,20 @@ public class ChartBoostInterstitial implements ShowInterstital
     public boolean showWithAction(Activity activity, final ActionAdListener actionAdListener)
     {
         CCLog.i("ChartBoostInterstitial showWithAction");
-        // A close and a click both run the action, so a click followed by a close runs it twice.
+        // A close and a click both run the action, except a close after a click.
         Chartboost.setDelegate(new ChartboostDelegate()
         {
+            boolean actionDone = false;
+
             @Override
             public void didCloseInterstitial(String location)
             {
                 super.didCloseInterstitial(location);
                 CCLog.i("ChartBoostInterstitial didCloseInterstitial");
-                actionAdListener.startAction();
+                if (!actionDone)
+                {
+                    actionAdListener.startAction();
+                }
             }
 
             @Override
@@ -56,6 +61,7 @@ public class ChartBoostInterstitial implements ShowInterstital
             {
                 super.didClickInterstitial(location);
                 CCLog.i("ChartBoostInterstitial didClickInterstitial");
+                actionDone = true;
                 actionAdListener.startAction();
             }
         });

@@ -43,6 +43,8 @@ public class MMediaInterstitial implements ShowInterstital, ShowInterstitalEnd
     @Override
     public boolean show(Activity activity)
     {
+        // An earlier showWithAction or showEnd left its listener; this show has nothing to run.
+        interstitial.setListener(new RequestListener.RequestListenerImpl());
         this.interstitial.display();
         // After display, the apid is set again and a fetch starts if nothing is ready, preparing
         // the next show.

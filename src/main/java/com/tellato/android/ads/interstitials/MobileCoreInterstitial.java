@@ -77,6 +77,6 @@ public class MobileCoreInterstitial implements ShowInterstital, ShowInterstitalE
             }
         });
 
-        return false;
+        return true;
     }
 }

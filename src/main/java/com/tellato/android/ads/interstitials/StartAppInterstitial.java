@@ -127,18 +127,25 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
     }
 
     /**
-     * This does not clear available or load a new ad. A hide, a click and a failed display each
-     * run the action, so a click followed by a hide runs it twice.
+     * Like show, this clears available and loads the next ad. A hide, a click and a failed display
+     * each run the action, except a hide after a click.
      */
     @Override
     public boolean showWithAction(Activity activity, final ActionAdListener actionAdListener)
     {
+        available = false;
         this.startAppAd.showAd(new AdDisplayListener()
         {
+            // Set by a click, whose action the hide that follows does not run again.
+            boolean actionDone = false;
+
             @Override
             public void adHidden(Ad ad)
             {
-                actionAdListener.startAction();
+                if (!actionDone)
+                {
+                    actionAdListener.startAction();
+                }
             }
 
             @Override
@@ -150,6 +157,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
             @Override
             public void adClicked(Ad ad)
             {
+                actionDone = true;
                 actionAdListener.startAction();
             }
 
@@ -159,6 +167,7 @@ public class StartAppInterstitial implements ShowInterstital, ShowInterstitalEnd
                 actionAdListener.startAction();
             }
         });
-        return false;
+        this.startAppAd.loadAd(listener); // load the next one
+        return true;
     }
 }
