@@ -11,11 +11,14 @@ import android.os.Handler;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Splash screen: asks for ad consent, shows one interstitial, then opens LauncherActivity and
@@ -34,7 +37,7 @@ public class SplashActivity extends Activity {
 
 		LinearLayout lLayout = (LinearLayout) findViewById(R.id.rlSplashActivity);
 
-		a.a.a.a.c.a(new a.a.a.a.c.a_2(this).a(new com.crashlytics.android.a_2()).a());
+		Fabric.with(new Fabric.Builder(this).kits(new Crashlytics()).build());
 
 
 		////////// Admob initialize.
