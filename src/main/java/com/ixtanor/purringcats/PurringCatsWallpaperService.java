@@ -84,7 +84,7 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
     }
 
     @Override
-    public void onError2(String msg) {
+    public void onError(String msg) {
 
         Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
     }

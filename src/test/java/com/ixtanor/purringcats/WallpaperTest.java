@@ -251,7 +251,7 @@ public class WallpaperTest {
         }
 
         @Override
-        public void onError2(String message) {
+        public void onError(String message) {
             error = message;
         }
 
@@ -267,7 +267,7 @@ public class WallpaperTest {
 
         @Override
         public void scaleAndCropError(String error) {
-            onError2(error);
+            onError(error);
         }
 
         @Override

@@ -75,7 +75,7 @@ public class ResizeImagesTask extends IgnitedAsyncTask {
        // Exceptions thrown in Task#run() are routed here.
        e.printStackTrace();
        if (context instanceof ResizeListener)
-           ((ResizeListener) context).onError2(e.getMessage());
+           ((ResizeListener) context).onError(e.getMessage());
    }
   
    /**

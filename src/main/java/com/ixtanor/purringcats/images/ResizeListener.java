@@ -9,5 +9,5 @@ public interface ResizeListener {
 	/**
 	 * Receives the exception's message, which may be null.
 	 */
-	void onError2 (String message);
+	void onError (String message);
 }
