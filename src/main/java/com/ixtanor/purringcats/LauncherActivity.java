@@ -1,6 +1,7 @@
 package com.ixtanor.purringcats;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.ixtanor.purringcats.crosspromo.CrossPromoActivity;
@@ -99,7 +101,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
 
     private void openLiveWallpaperChooser() {
         Intent intent = new Intent();
-        intent.setAction("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+        intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
         startActivity(intent);
     }
 
@@ -151,19 +153,19 @@ public class LauncherActivity extends Activity implements View.OnClickListener, 
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // Codes 0 to 3 each get a toast. Any other code shows none but still opens the
+                // Each listed code gets a toast. Any other code shows none but still opens the
                 // chooser below.
                 switch (errorCode) {
-                    case 0:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         Toast.makeText(LauncherActivity.this, R.string.ToastInternalError, Toast.LENGTH_LONG).show();
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         Toast.makeText(LauncherActivity.this, R.string.ToastInvalidRequest, Toast.LENGTH_LONG).show();
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         Toast.makeText(LauncherActivity.this, R.string.ToastNetworkError, Toast.LENGTH_LONG).show();
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         Toast.makeText(LauncherActivity.this, R.string.ToastNoFill, Toast.LENGTH_LONG).show();
                         break;
                 }

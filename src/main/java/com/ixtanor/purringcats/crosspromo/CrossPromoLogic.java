@@ -68,7 +68,7 @@ public class CrossPromoLogic {
      */
     public boolean refreshSet() {
         try {
-            FileInputStream fis = context.openFileInput("set.data");
+            FileInputStream fis = context.openFileInput(CrossPromoConsts.dataFilename);
             ObjectInputStream in = new ObjectInputStream(fis);
             CrossPromoSet temp = (CrossPromoSet) in.readObject();
             in.close();
@@ -92,7 +92,7 @@ public class CrossPromoLogic {
      */
     public boolean saveCrossPromoSet(CrossPromoSet set) {
         try {
-            FileOutputStream fos = context.openFileOutput("set.data", Context.MODE_PRIVATE);
+            FileOutputStream fos = context.openFileOutput(CrossPromoConsts.dataFilename, Context.MODE_PRIVATE);
             ObjectOutputStream out = new ObjectOutputStream(fos);
             out.writeObject(set);
             out.close();

@@ -70,7 +70,7 @@ public class AdHelper {
      * waits for the container for at most 6 × 200 ms, about 1.2 s.
      */
     public static void initAds(Activity context){
-        AdsWrapper.setDebugLogLevel(1);
+        AdsWrapper.setDebugLogLevel(AdsWrapper.RELEASE);
 
         //Async to get tagmanager
         DownloadTagManager tasktm = new DownloadTagManager();
