@@ -88,7 +88,7 @@ public class LanucherActivity extends Activity implements
 					btnMoreFreeApps.setEnabled(true);
 					btnMoreFreeApps.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							MobileCore.directToMarket(LanucherActivity.this);
 						}
 					});

@@ -217,8 +217,8 @@ public class PurringCatsPreferenceActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.wallpapper_settings);
 
         catPreference = (ListPreference) getPreferenceScreen().findPreference("selected_cat");
-        // On first run nothing is stored, so entry 0 is selected. getEntry here and the getValue
-        // calls at 258 and 330 then have a value.
+        // On first run nothing is stored, so entry 0 is selected. getEntry here and the later
+        // getValue calls then have a value.
         if (catPreference.getValue() == null) catPreference.setValueIndex(0);
         catPreference.setSummary(catPreference.getEntry());
         catPreference.setOnPreferenceChangeListener(catChangeListener);

@@ -76,10 +76,10 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
     }
 
     @Override
-    public void onProgress(Integer i) {
+    public void onProgress(Integer progress) {
 
         // Shows the percentage reported by the resize task on the wallpaper surface.
-        engine.drawProgress(getString(R.string.app_files_scaleandcrop_pending), i);
+        engine.drawProgress(getString(R.string.app_files_scaleandcrop_pending), progress);
 
     }
 
@@ -403,8 +403,8 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
                     if (mediaPlayer != null && mediaPlayer.isPlaying())
                         mediaPlayer.stop();
                 }
-            } catch (Exception ignore) {
-                ignore.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -864,7 +864,7 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
         }
 
         @Override
-        public boolean onError(MediaPlayer player, int arg1, int arg2) {
+        public boolean onError(MediaPlayer player, int what, int extra) {
             Log.e("error", "Error");
             return false;
         }

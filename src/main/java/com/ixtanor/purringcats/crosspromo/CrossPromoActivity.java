@@ -19,7 +19,7 @@ import java.util.List;
  * of the saved set is shown.
  */
 public class CrossPromoActivity extends ListActivity implements AdapterView.OnItemClickListener, CrossPromoRefreshable {
-    private CrossPromoConsts.APPLICATION_WALLS result;
+    private CrossPromoConsts.APPLICATION_WALLS wall;
     private List<CrossPromoItem> rowItems;
     private ImageButton btnClose;
     private CrossPromoLogic crossPromoLogic;
@@ -35,7 +35,7 @@ public class CrossPromoActivity extends ListActivity implements AdapterView.OnIt
         setContentView(R.layout.activity_cross_promo);
         // This must not be null by the time refreshData runs, because switching on a null enum
         // throws.
-        result = CrossPromoConsts.APPLICATION_WALLS.detachFrom(getIntent());
+        wall = CrossPromoConsts.APPLICATION_WALLS.detachFrom(getIntent());
         btnClose = (ImageButton) findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new ButtonCloseOnClickListener());
         crossPromoLogic = CrossPromoLogic.getInstance();
@@ -78,7 +78,7 @@ public class CrossPromoActivity extends ListActivity implements AdapterView.OnIt
     public void refreshData() {
         // WALL_LAUNCHER shows wall, WALL_MENU shows wall1 and WALL_APPLICATION shows wall2. Any
         // other value keeps the previous rowItems.
-        switch (result) {
+        switch (wall) {
             case WALL_LAUNCHER:
                 rowItems = crossPromoLogic.getCrossPromoSet().wall;
                 break;

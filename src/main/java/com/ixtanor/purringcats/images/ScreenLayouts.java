@@ -36,13 +36,13 @@ public class ScreenLayouts {
 		int screenWidth = display.getWidth();
 		int screenHeight = display.getHeight();
 
-		boolean isRotation = context.getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_LANDSCAPE;
+		boolean isLandscape = context.getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_LANDSCAPE;
 
 		// get the height of the action bar:
 		int actionBarHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
 
 		Point screenSize;
-		if (! isRotation){
+		if (! isLandscape){
 			// screensize for portrait mode
 			screenSize = new Point (screenWidth, screenHeight);
 			if (layouts.containsKey(screenSize))

@@ -73,8 +73,8 @@ public class AdHelper {
         AdsWrapper.setDebugLogLevel(AdsWrapper.RELEASE);
 
         //Async to get tagmanager
-        DownloadTagManager tasktm = new DownloadTagManager();
-        tasktm.execute(context);
+        DownloadTagManager tagManagerTask = new DownloadTagManager();
+        tagManagerTask.execute(context);
 
         // Skips the wait when an earlier call has already stored a holder.
         if(TagManagerWrapper.getContainerHolder() == null)
@@ -183,11 +183,11 @@ public class AdHelper {
      * Adds the mobileCore listeners to the current ads config. Does nothing if initAds never
      * initialised AdsWrapper, so call it after initAds.
      */
-    public static void initialiseListeners(AdUnitEventListener listener, CallbackResponse listener2)
+    public static void initialiseListeners(AdUnitEventListener listener, CallbackResponse callbackResponse)
     {
         if(AdsWrapper.getCurrentConfig() != null) {
             AdsConfig config = AdsWrapper.getCurrentConfig().mobileCoreDirectToMarketReadyListener(listener)
-                    .mobileCoreCallbackResponse(listener2);
+                    .mobileCoreCallbackResponse(callbackResponse);
             AdsWrapper.initialiseListeners(config);
         }
     }

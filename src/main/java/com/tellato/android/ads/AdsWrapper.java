@@ -412,24 +412,24 @@ public class AdsWrapper {
 
     @Deprecated
     public static void loadInterstitialWithAction(final Activity activity,
-                                                  ActionAdListener listinlist, Class<?> clazz) {
+                                                  ActionAdListener actionAdListener, Class<?> clazz) {
         if (isInitilized()) {
             for (ShowInterstital ref : nets) {
                 if (ref.getClass() == clazz) {
                     CCLog.i("found net: " + ref);
-                    ref.showWithAction(activity, listinlist);
+                    ref.showWithAction(activity, actionAdListener);
                     return;
                 }
             }
-            listinlist.startAction();
+            actionAdListener.startAction();
         } else {
             CCLog.i("Not initialized");
-            listinlist.startAction();
+            actionAdListener.startAction();
         }
     }
 
     public static void loadInterstitialWithAction(final Activity activity,
-                                                  ActionAdListener listinlist) {
+                                                  ActionAdListener actionAdListener) {
         if (isInitilized() && isNetAvailable(activity)) {
             CCLog.i("Action interstital size: " + ads.size());
             int rnd = random.nextInt(100);
@@ -446,32 +446,32 @@ public class AdsWrapper {
                 // interstitial is tried if it is registered; without it the action runs at once.
                 if (!net.isAvailable()) {
                     boolean alreadyShow = false;
-                    for (ShowInterstital netsa : nets) {
-                        if (netsa == net)
+                    for (ShowInterstital candidate : nets) {
+                        if (candidate == net)
                             continue;
-                        if (netsa.isAvailable()) {
-                            alreadyShow = netsa.showWithAction(activity, listinlist);
+                        if (candidate.isAvailable()) {
+                            alreadyShow = candidate.showWithAction(activity, actionAdListener);
                             break;
                         }
                     }
                     if (!alreadyShow) {
-                        for (ShowInterstital netsa : nets) {
-                            if (netsa instanceof MobileCoreInterstitial) {
-                                netsa.showWithAction(activity, listinlist);
+                        for (ShowInterstital candidate : nets) {
+                            if (candidate instanceof MobileCoreInterstitial) {
+                                candidate.showWithAction(activity, actionAdListener);
                                 return;
                             }
                         }
-                        listinlist.startAction();
+                        actionAdListener.startAction();
                     }
                 } else {
-                    net.showWithAction(activity, listinlist);
+                    net.showWithAction(activity, actionAdListener);
                 }
             } else {
-                listinlist.startAction();
+                actionAdListener.startAction();
             }
         } else {
             CCLog.i("Not initialized");
-            listinlist.startAction();
+            actionAdListener.startAction();
         }
     }
 
@@ -549,18 +549,18 @@ public class AdsWrapper {
             if (net != null) {
                 if (!net.isAvailable()) {
                     boolean alreadyShow = false;
-                    for (ShowInterstital netsa : nets) {
-                        if (netsa == net)
+                    for (ShowInterstital candidate : nets) {
+                        if (candidate == net)
                             continue;
-                        if (netsa.isAvailable()) {
-                            alreadyShow = netsa.show(activity);
+                        if (candidate.isAvailable()) {
+                            alreadyShow = candidate.show(activity);
                             break;
                         }
                     }
                     if (!alreadyShow) {
-                        for (ShowInterstital netsa : nets) {
-                            if (netsa instanceof MobileCoreInterstitial) {
-                                netsa.show(activity);
+                        for (ShowInterstital candidate : nets) {
+                            if (candidate instanceof MobileCoreInterstitial) {
+                                candidate.show(activity);
                                 break;
                             }
                         }
