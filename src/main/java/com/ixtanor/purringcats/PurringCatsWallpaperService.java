@@ -204,9 +204,8 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
                 // Defaults to true, so when the flag has never been written the resize task runs
                 // first.
                 needsMigration = preferences.getBoolean("1_5_0_0",true);
-                boolean localNeedsmigration = needsMigration;
 
-                if (localNeedsmigration) {
+                if (needsMigration) {
                     // While the task runs, ready stays false and onResult finishes the setup.
                     loader = new ResizeImagesTask();
 
@@ -370,7 +369,7 @@ public class PurringCatsWallpaperService extends WallpaperService implements Res
                 sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
                 // Unregistering first keeps the listener from being registered twice on repeated
                 // visible calls.
-                sensorManager.unregisterListener((SensorEventListener) this);
+                sensorManager.unregisterListener(this);
                 if (visible) {
                     // Restarts the frame loop. drawNextFrame does nothing until ready is true.
                     handler.post(animationTask);

@@ -131,8 +131,7 @@ public class CrossPromoLogic {
     public boolean ifDownloadNewData() {
         if(null == set || set.downloadDate == null)   //no data
             return true;
-        long temp = (new Date().getTime() - set.downloadDate.getTime())/1000;
-        return temp > 60*60*24;
+        return (new Date().getTime() - set.downloadDate.getTime())/1000 > 60*60*24;
     }
 
     private ImageLoaderConfiguration getImageLoaderConfiguration() {

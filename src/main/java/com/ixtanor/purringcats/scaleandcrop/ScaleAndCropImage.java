@@ -32,39 +32,32 @@ public class ScaleAndCropImage
 	 */
 	public Bitmap crop( Bitmap source, int left, int top, int right, int bottom )
 	{
-		int x = left;
-		int y = top;
 		int w = source.getWidth() - left - right;
 		int h = source.getHeight() - top - bottom;
-		Bitmap target = Bitmap.createBitmap(source, x, y, w, h);
-		return target;
+		return Bitmap.createBitmap(source, left, top, w, h);
 	}
 	
 	public Bitmap scale( Bitmap source, int targetX, int targetY )
 	{
 		// false turns off filtering while scaling.
-		Bitmap target = Bitmap.createScaledBitmap(source, targetX, targetY, false );
-		return target;
+		return Bitmap.createScaledBitmap(source, targetX, targetY, false );
 	}
 	
 	public Bitmap scaleAndCrop( Bitmap source, int targetX, int targetY, int left, int top, int right, int bottom )
 	{		
 		Bitmap scaled = Bitmap.createScaledBitmap(source, targetX, targetY, false );
-		Bitmap target = crop( scaled, left, top, right, bottom );
-		return target;
+		return crop( scaled, left, top, right, bottom );
 	}
 	
 	public Bitmap scaleAndCrop( Bitmap source, ScaleAndCropParams params )
 	{		
 		Bitmap scaled = Bitmap.createScaledBitmap(source, (int)params.scaleX, (int)params.scaleY, false );
-		Bitmap target = crop( scaled, (int)params.cutLeft, (int)params.cutTop, (int)params.cutRight, (int)params.cutBottom );
-		return target;
+		return crop( scaled, (int)params.cutLeft, (int)params.cutTop, (int)params.cutRight, (int)params.cutBottom );
 	}
 	
 	public Bitmap cropAndScale( Bitmap source, int left, int top, int right, int bottom, int targetX, int targetY )
 	{
 		Bitmap cropped = crop( source, left, top, right, bottom );
-		Bitmap target = Bitmap.createScaledBitmap( cropped, targetX, targetY, false );
-		return target;
+		return Bitmap.createScaledBitmap( cropped, targetX, targetY, false );
 	}
 }

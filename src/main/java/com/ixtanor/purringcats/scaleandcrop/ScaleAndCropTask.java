@@ -143,9 +143,8 @@ public class ScaleAndCropTask extends IgnitedAsyncTask<Context, Void, Integer, B
 	/**
 	 * With no dot, lastIndexOf returns -1, so the whole name is returned.
 	 */
-	public String getFileExt( String FileName )
+	public String getFileExt( String fileName )
 	{
-		String FileExt = FileName.substring( FileName.lastIndexOf( "." ) + 1, FileName.length() );
-		return FileExt;
+		return fileName.substring( fileName.lastIndexOf( "." ) + 1, fileName.length() );
 	}
 }

@@ -20,8 +20,7 @@ public class TagManagerWrapper {
      * True once a container holder has been stored. The getters below return null until then.
      */
     public static boolean chkProperInit(){
-       boolean result = (containerholder != null);
-        return result;
+        return containerholder != null;
     }
 
     /**

@@ -29,8 +29,7 @@ public class MMediaInterstitial implements ShowInterstital, ShowInterstitalEnd
     @Override
     public boolean isAvailable()
     {
-        boolean isAvailable = false;
-        isAvailable = this.interstitial.isAdAvailable();
+        boolean isAvailable = this.interstitial.isAdAvailable();
         CCLog.i("MMediaInterstitial isAvailable: " + isAvailable);
         if (!isAvailable)
         {

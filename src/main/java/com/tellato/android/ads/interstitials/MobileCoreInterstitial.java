@@ -27,8 +27,7 @@ public class MobileCoreInterstitial implements ShowInterstital, ShowInterstitalE
     @Override
     public boolean isAvailable()
     {
-        boolean isAvailable = false;
-        isAvailable = MobileCore.isInterstitialReady();
+        boolean isAvailable = MobileCore.isInterstitialReady();
         CCLog.i("MobileCoreInterstitial isAvailable: " + isAvailable);
         return isAvailable;
     }

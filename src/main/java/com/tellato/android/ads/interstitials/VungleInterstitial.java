@@ -29,8 +29,7 @@ public class VungleInterstitial implements ShowInterstital
 	@Override
 	public boolean isAvailable()
 	{
-		boolean isAvailable = false;
-		isAvailable = this.vunglePub.isAdPlayable();
+		boolean isAvailable = this.vunglePub.isAdPlayable();
 		CCLog.i("VungleInterstitial isAvailable: " + isAvailable);
 		return isAvailable;
 	}
