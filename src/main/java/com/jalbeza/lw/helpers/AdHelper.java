@@ -85,7 +85,7 @@ public class AdHelper {
                 // count only rises after a completed sleep. An interrupted sleep therefore repeats
                 // without using up one of the six tries.
                 try {
-                    java.lang.Thread.sleep(200);
+                    Thread.sleep(200);
                     count++;
                     Log.i(TAG, "Current wait...." + count + " init: " + TagManagerWrapper.chkProperInit());
                 } catch (InterruptedException ie) {
